@@ -190,7 +190,7 @@ public class SlidingNumberEditorComposite extends AbstractChartNumberEditor impl
     } else if (event.widget == slider) {
       // This inverts the mapping in setValue. Position 125 with multiple 10 and offset -10 gives
       // 2.5.
-      value = ((double) (slider.getSelection()) / multiple) + offset;
+      value = (slider.getSelection() / multiple) + offset;
       editor.setValue(value);
     }
   }
